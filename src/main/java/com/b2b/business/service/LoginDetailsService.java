@@ -1,0 +1,20 @@
+package com.b2b.business.service;
+
+import com.b2b.business.model.LoginDetailsModel;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.stereotype.Service;
+
+@Service
+public class LoginDetailsService {
+
+	@Autowired
+	private JdbcTemplate jdbcTemplate;
+
+	public String saveLogInDetails(LoginDetailsModel model) {
+		jdbcTemplate.update("INSERT INTO LOGIN_DETAILS (USER_ID, LOGIN_TIME, LOGOUT_TIME) VALUES (?, ?, ?)",
+				model.getUserId(), model.getLoginTime(), model.getLogoutTime());
+		return "Login details saved";
+	}
+}
