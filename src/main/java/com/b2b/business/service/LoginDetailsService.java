@@ -13,7 +13,7 @@ public class LoginDetailsService {
 	private JdbcTemplate jdbcTemplate;
 
 	public String saveLogInDetails(LoginDetailsModel model) {
-		jdbcTemplate.update("INSERT INTO LOGIN_DETAILS (USER_ID, LOGIN_TIME, LOGOUT_TIME) VALUES (?, ?, ?)",
+		jdbcTemplate.update("INSERT INTO LOGIN_DETAILS VALUES (?, ?, ?)",
 				model.getUserId(), model.getLoginTime(), model.getLogoutTime());
 		return "Login details saved";
 	}
