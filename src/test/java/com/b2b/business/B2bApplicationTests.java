@@ -41,6 +41,10 @@ class B2bApplicationTests {
 				.getContentAsString();
 	}
 
+	private String sendPassword(String url, String password) throws Exception {
+		return call(post(url).param("password", password), "");
+	}
+
 	private String user(String userId, String supplierCode, String userType) {
 		return """
 				{"userId":"%1$s","name":"Name %1$s","email":"%1$s@b2b.example","supplierCode":"%2$s",
@@ -69,13 +73,13 @@ class B2bApplicationTests {
 		assertThat(lastMailTo("boss@b2b.example")).contains("User Id: ann", "Email: ann@b2b.example");
 
 		call(get("/sendTempPassword?approvalStatus=Approved&approverId=boss"), user("ann", "S1", ""));
-		assertThat(call("/checkLoggedInUserDetails?userId=ann&password=" + passwordMailedTo("ann")))
+		assertThat(sendPassword("/checkLoggedInUserDetails?userId=ann", passwordMailedTo("ann")))
 				.contains("true", "Approved");
-		assertThat(call("/checkLoggedInUserDetails?userId=ann&password=x")).contains("false");
+		assertThat(sendPassword("/checkLoggedInUserDetails?userId=ann", "x")).contains("false");
 
-		assertThat(call("/resetPassword?userId=ann&password=N3w")).isEqualTo("true");
-		assertThat(call("/resetPassword?userId=ghost&password=N3w")).isEqualTo("false");
-		assertThat(call("/checkLoggedInUserDetails?userId=ann&password=N3w")).contains("true");
+		assertThat(sendPassword("/resetPassword?userId=ann", "N3w")).isEqualTo("true");
+		assertThat(sendPassword("/resetPassword?userId=ghost", "N3w")).isEqualTo("false");
+		assertThat(sendPassword("/checkLoggedInUserDetails?userId=ann", "N3w")).contains("true");
 	}
 
 	@Test
@@ -85,7 +89,7 @@ class B2bApplicationTests {
 		assertThat(call(post("/forgotPassword"), user("bob", "S1", "").replace("bob@", "ann@"))).contains("not match");
 		assertThat(greenMail.getReceivedMessages()).isEmpty();
 		call(post("/forgotPassword"), user("bob", "S1", ""));
-		assertThat(call("/checkLoggedInUserDetails?userId=bob&password=" + passwordMailedTo("bob"))).contains("true");
+		assertThat(sendPassword("/checkLoggedInUserDetails?userId=bob", passwordMailedTo("bob"))).contains("true");
 		assertThat(call("/getLoggedInUserDetails?userId=bob")).contains("Bobby", "\"password\":null");
 	}
 
@@ -132,6 +136,6 @@ class B2bApplicationTests {
 
 	@Test
 	void encryptPassword() throws Exception {
-		assertThat(call("/encryptPassword?password=secret")).isEqualTo("K7gNU3sdo+OL0wNhqoVWhr3g6s1xYv72ol/pe/Unols=");
+		assertThat(sendPassword("/encryptPassword", "secret")).isEqualTo("K7gNU3sdo+OL0wNhqoVWhr3g6s1xYv72ol/pe/Unols=");
 	}
 }

@@ -25,7 +25,7 @@ public class UserDetailsController {
 	@Autowired
 	private UserDetailsService userDetailsService;
 
-	@GetMapping(value = "/checkLoggedInUserDetails")
+	@PostMapping(value = "/checkLoggedInUserDetails")
 	public ResponseEntity<Map> checkLoggedInUserDetails(@RequestParam String userId, @RequestParam String password) {
 		Map res = null;
 		res = userDetailsService.checkLoggedInUserDetails(userId, password);
@@ -39,14 +39,14 @@ public class UserDetailsController {
 		return ResponseEntity.status(HttpStatus.OK).headers(new HttpHeaders()).body(res);
 	}
 	
-	@GetMapping(value = "/resetPassword")
+	@PostMapping(value = "/resetPassword")
 	public ResponseEntity<Boolean> resetPassword(@RequestParam String userId, @RequestParam String password){
 		Boolean res;
 		res=userDetailsService.resetPassword(userId,password);
 		return ResponseEntity.status(HttpStatus.OK).headers(new HttpHeaders()).body(res);
 	}
 	
-	@GetMapping(value = "/encryptPassword")
+	@PostMapping(value = "/encryptPassword")
     public ResponseEntity<String> encryptPassword(@RequestParam String password)
     {
 		String res;
