@@ -72,7 +72,7 @@ class B2bApplicationTests {
 		call(post("/sendMailForApproval2?approvalStatus=Pending&approverId=boss"), user("ann", "S1", ""));
 		assertThat(lastMailTo("boss@b2b.example")).contains("User Id: ann", "Email: ann@b2b.example");
 
-		call(get("/sendTempPassword?approvalStatus=Approved&approverId=boss"), user("ann", "S1", ""));
+		call(post("/sendTempPassword?approvalStatus=Approved&approverId=boss"), user("ann", "S1", ""));
 		assertThat(sendPassword("/checkLoggedInUserDetails?userId=ann", passwordMailedTo("ann")))
 				.contains("true", "Approved");
 		assertThat(sendPassword("/checkLoggedInUserDetails?userId=ann", "x")).contains("false");

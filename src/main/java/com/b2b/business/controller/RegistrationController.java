@@ -85,7 +85,7 @@ public class RegistrationController {
 		return ResponseEntity.status(HttpStatus.OK).headers(new HttpHeaders()).body(res);
 	}
 	
-	@GetMapping(value = "/sendTempPassword")
+	@PostMapping(value = "/sendTempPassword")
 	public ResponseEntity<String> sendTempPassword(@RequestBody UserDetailsModel userModel,
 			@RequestParam String approvalStatus, String approverId) {
 		String res = "";
