@@ -1,7 +1,6 @@
 package com.b2b.business;
 
 import static org.assertj.core.api.Assertions.assertThat;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
@@ -113,7 +112,7 @@ class B2bApplicationTests {
 		jdbcTemplate.update("INSERT INTO SUPPLIER_DETAILS VALUES (?, ?)", "S9", "Acme");
 		assertThat(call("/getSupplierCode?supplierCd=S9")).isEqualTo("Acme");
 		assertThat(call("/getSupplierName?supplierName=Acme")).isEqualTo("S9");
-		assertThrows(Exception.class, () -> call("/getSupplierCode?supplierCd=S8"));
+		assertThat(call("/getSupplierCode?supplierCd=S8")).isEmpty();
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import org.springframework.web.bind.annotation.CrossOrigin;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
+import org.springframework.web.server.ResponseStatusException;
 
 @RestController
 @CrossOrigin
@@ -22,7 +23,7 @@ public class SupplierDetailsController {
 
 		SupplierDetailsModel model = supplierService.getSupplierByCode(supplierCd);
 		if (model == null) {
-			throw new Exception("No supplier code found>>>>" + supplierCd);
+			throw new ResponseStatusException(HttpStatus.NOT_FOUND, "No supplier code found>>>>" + supplierCd);
 		}
 		return new ResponseEntity<String>(model.getSupplierName(), HttpStatus.OK);
 	}
@@ -32,7 +33,7 @@ public class SupplierDetailsController {
 
 		SupplierDetailsModel model = supplierService.getSupplierByName(supplierName);
 		if (model == null) {
-			throw new Exception("No supplier Name found>>>>" + supplierName);
+			throw new ResponseStatusException(HttpStatus.NOT_FOUND, "No supplier Name found>>>>" + supplierName);
 		}
 		return new ResponseEntity<String>(model.getSupplierCd(), HttpStatus.OK);
 	}
