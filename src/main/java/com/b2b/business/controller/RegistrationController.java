@@ -26,7 +26,7 @@ public class RegistrationController {
 	private RegistrationService registrationService;
 	
 	@Autowired
-	private UserDetailsService UserDetailsService;
+	private UserDetailsService userDetailsService;
 	
 	@Autowired
 	private EmailService emailService;
@@ -54,7 +54,7 @@ public class RegistrationController {
 	
 	@GetMapping(value = "/checkDuplicateUserId")
     public ResponseEntity<String> checkUser(@RequestParam String userId){
-		boolean isDuplicate = UserDetailsService.isUserIdDuplicate(userId);
+		boolean isDuplicate = userDetailsService.isUserIdDuplicate(userId);
 		if (isDuplicate)
 		{
 			return ResponseEntity.ok("UserId is duplicate");
